@@ -37,6 +37,7 @@ public class NativeDialogTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Taps the button, or presses back for button 0; returns the last line the game got. */
     private static String answer( AlertDialog dialog, int button ) {
 
         if( button == 0 ) {
