@@ -10,7 +10,6 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 import com.zenbevio.nativedialog.NativeDialog;
