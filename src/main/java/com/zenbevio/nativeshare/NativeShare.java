@@ -1,8 +1,9 @@
 package com.zenbevio.nativeshare;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.text.Html;
+
+import androidx.core.content.FileProvider;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -28,7 +29,7 @@ public class NativeShare {
             if( hasImage ) {
 
                 intent.setType( "image/*" );
-                intent.putExtra( Intent.EXTRA_STREAM, Uri.fromFile( mediaPath ) );
+                intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", mediaPath ) );
             }
         }
 
@@ -57,7 +58,7 @@ public class NativeShare {
             if( hasImage ) {
 
                 intent.setType( "image/*" );
-                intent.putExtra( Intent.EXTRA_STREAM, Uri.fromFile( mediaPath ) );
+                intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", mediaPath ) );
             }
         }
 
@@ -85,7 +86,7 @@ public class NativeShare {
             File mediaPath = new File( pathToImage );
             if( mediaPath.exists() ) {
 
-                intent.putExtra( Intent.EXTRA_STREAM, Uri.fromFile( mediaPath ) );
+                intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", mediaPath ) );
             }
         }
 
@@ -109,7 +110,7 @@ public class NativeShare {
             File mediaPath = new File( pathToImage );
             if( mediaPath.exists() ) {
 
-                intent.putExtra( Intent.EXTRA_STREAM, Uri.fromFile( mediaPath ) );
+                intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", mediaPath ) );
             }
         }
 
@@ -139,7 +140,7 @@ public class NativeShare {
             if( hasImage ) {
 
                 intent.setType( "image/*" );
-                intent.putExtra( Intent.EXTRA_STREAM, Uri.fromFile( mediaPath ) );
+                intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", mediaPath ) );
             }
         }
 

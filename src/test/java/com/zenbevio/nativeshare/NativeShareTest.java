@@ -8,15 +8,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +25,12 @@ import java.io.File;
 @RunWith( RobolectricTestRunner.class )
 public class NativeShareTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Before
     public void startUnity() {
 
         UnityPlayer.currentActivity = Robolectric.buildActivity( Activity.class ).setup().get();
+        // As Android does for apps that target 7 or newer: a file:// URI that leaves the app throws.
+        StrictMode.enableDeathOnFileUriExposure();
     }
 
     private static Intent started() {
@@ -49,22 +47,43 @@ public class NativeShareTest {
         return chooser.getParcelableExtra( Intent.EXTRA_INTENT, Intent.class );
     }
 
-    @Test
-    public void facebookSharesTheImageWhenItExistsElseTheText() throws Exception {
+    /** The image must go out as a content URI, which startActivity grants the receiving app. */
+    private static void assertSharesTheImage( Intent intent ) {
 
-        File image = folder.newFile( "score.png" );
-        NativeShare.ShareWithFacebook( "I scored 1200!", image.getPath() );
+        assertEquals( Uri.parse( "content://com.zenbevio.fileprovider/cache/score.png" ), intent.getParcelableExtra( Intent.EXTRA_STREAM, Uri.class ) );
+    }
+
+    @Test
+    public void facebookSharesTheTextWhenTheImageIsMissing() {
+
+        NativeShare.ShareWithFacebook( "I scored 1200!", "gone.png" );
         Intent intent = started();
         assertEquals( Intent.ACTION_SEND, intent.getAction() );
         assertEquals( "com.facebook.katana", intent.getPackage() );
-        assertEquals( "image/*", intent.getType() );
-        assertEquals( Uri.fromFile( image ), intent.getParcelableExtra( Intent.EXTRA_STREAM, Uri.class ) );
         assertEquals( "I scored 1200!", intent.getStringExtra( Intent.EXTRA_TEXT ) );
-
-        NativeShare.ShareWithFacebook( "I scored 1200!", new File( folder.getRoot(), "gone.png" ).getPath() );
-        intent = started();
         assertEquals( "text/plain", intent.getType() );
         assertNull( intent.getParcelableExtra( Intent.EXTRA_STREAM, Uri.class ) );
+    }
+
+    /** FileProvider keeps the app's folders from its first call on, so this one test makes every call. */
+    @Test
+    public void everyShareHandsAnExistingImageOverAsAContentUri() throws Exception {
+
+        File file = new File( UnityPlayer.currentActivity.getCacheDir(), "score.png" );
+        file.createNewFile();
+        String image = file.getPath();
+        NativeShare.ShareWithFacebook( "I scored 1200!", image );
+        Intent intent = started();
+        assertEquals( "image/*", intent.getType() );
+        assertSharesTheImage( intent );
+        NativeShare.ShareWithTwitter( "I scored 1200!", image );
+        assertSharesTheImage( started() );
+        NativeShare.ShareWithEMail( "New record", "I scored 1200!", image, "Send with" );
+        assertSharesTheImage( chosen( "Send with" ) );
+        NativeShare.ShareWithEMail( "New record", "I scored 1200!", "https://example.com/game", image, "Send with" );
+        assertSharesTheImage( chosen( "Send with" ) );
+        NativeShare.ShareWithSMS( "I scored 1200!", image, "Share with" );
+        assertSharesTheImage( chosen( "Share with" ) );
     }
 
     @Test
