@@ -12,7 +12,6 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
-import java.util.regex.Pattern;
 
 public class NativeInfo {
 
@@ -26,15 +25,13 @@ public class NativeInfo {
 
         String result = "";
 
-        Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-
         try {
 
             Account[] accounts = AccountManager.get(UnityPlayer.currentActivity).getAccounts();
 
             for (Account account : accounts) {
 
-                if (emailPattern.matcher(account.name).matches()) {
+                if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) {
 
                     result = account.name;
 
@@ -57,9 +54,7 @@ public class NativeInfo {
      */
     public static String GetAndroidID(){
 
-        String result = Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-
-        return result;
+        return Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -74,9 +69,8 @@ public class NativeInfo {
 
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity);
 
-            boolean isLAT = adInfo.isLimitAdTrackingEnabled();
             // The id is withheld when the user has limited ad tracking.
-            if(isLAT == false){
+            if(adInfo.isLimitAdTrackingEnabled() == false){
 
                 result = adInfo.getId();
 
