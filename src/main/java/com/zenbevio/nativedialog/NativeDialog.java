@@ -205,8 +205,7 @@ public class NativeDialog {
             @Override
             public void run() {
 
-                Toast toast = Toast.makeText(UnityPlayer.currentActivity, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(UnityPlayer.currentActivity, message, Toast.LENGTH_LONG).show();
 
             }
         });
