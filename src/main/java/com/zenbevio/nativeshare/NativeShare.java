@@ -1,6 +1,7 @@
 package com.zenbevio.nativeshare;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
 
 import androidx.core.content.FileProvider;
@@ -29,7 +30,7 @@ public class NativeShare {
             if( hasImage ) {
 
                 intent.setType( "image/*" );
-                intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", mediaPath ) );
+                intent.putExtra( Intent.EXTRA_STREAM, contentUriFor( mediaPath ) );
             }
         }
 
@@ -58,7 +59,7 @@ public class NativeShare {
             if( hasImage ) {
 
                 intent.setType( "image/*" );
-                intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", mediaPath ) );
+                intent.putExtra( Intent.EXTRA_STREAM, contentUriFor( mediaPath ) );
             }
         }
 
@@ -86,7 +87,7 @@ public class NativeShare {
             File mediaPath = new File( pathToImage );
             if( mediaPath.exists() ) {
 
-                intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", mediaPath ) );
+                intent.putExtra( Intent.EXTRA_STREAM, contentUriFor( mediaPath ) );
             }
         }
 
@@ -110,7 +111,7 @@ public class NativeShare {
             File mediaPath = new File( pathToImage );
             if( mediaPath.exists() ) {
 
-                intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", mediaPath ) );
+                intent.putExtra( Intent.EXTRA_STREAM, contentUriFor( mediaPath ) );
             }
         }
 
@@ -140,7 +141,7 @@ public class NativeShare {
             if( hasImage ) {
 
                 intent.setType( "image/*" );
-                intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", mediaPath ) );
+                intent.putExtra( Intent.EXTRA_STREAM, contentUriFor( mediaPath ) );
             }
         }
 
@@ -159,6 +160,10 @@ public class NativeShare {
 
     }
 
+    /** The file's content:// URI from the FileProvider that the manifest declares. */
+    private static Uri contentUriFor( File file ) {
 
+        return FileProvider.getUriForFile( UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", file );
+    }
 
 }
